@@ -1,0 +1,105 @@
+package com.ln.guesslogo.logosbrand.activities;
+
+import a.a.a.a.e_2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.b.a.a.a_2;
+import com.b.a.a.f;
+import com.ln.guesslogo.logosbrand.adapter.AppItem;
+import com.ln.guesslogo.logosbrand.adapter.LogoListAdapter;
+import com.logobrand.guesslogo.logoquiz.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists other apps fetched as JSON. Tapping an entry opens its store page by package name.
+ */
+public class MoreAppActivity extends Activity {
+	ListView appListView;
+	LogoListAdapter appAdapter;
+	ArrayList<AppItem> apps = new ArrayList<AppItem>();
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.setting_layout);
+		appListView = (ListView) this.findViewById(R.id.listapp);
+		appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// arg2 is the list position. It indexes apps, which backs the adapter in the same
+				// order.
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+apps.get(arg2).getLink()));
+				startActivity(intent);
+			}
+		});
+		loadApps();
+	}
+	public void loadApps()
+	{
+		
+		a_2 client = new a_2();  
+		client.a("http://apps.example/test1.php",new f()
+		{
+			@Override
+			public void a(int i, e_2[] headers, JSONArray jsonarray) {
+				super.a(i, headers, jsonarray);
+				
+				// An empty array leaves the list without an adapter, so nothing is shown.
+				if(jsonarray.length() !=0)
+				{
+					try
+					{
+						Log.d("response",jsonarray.toString());
+						// A missing field in any entry makes getString throw, so the adapter is
+						// never set and no list appears.
+						for(int j=0;j<jsonarray.length();j++)
+						{
+						JSONObject obj  = jsonarray.getJSONObject(j);
+						String name = obj.getString("name");
+						String desc = obj.getString("description");
+						String imageName = obj.getString("link_image");
+						String _package = obj.getString("package");
+						String path_image = "http://apps.example/images/"+imageName;
+						// Skip this app itself.
+						if(!_package.equals(getPackageName()))
+						apps.add(new AppItem(name, desc,path_image,_package));
+						}
+						appAdapter = new LogoListAdapter(MoreAppActivity.this,apps);
+						appListView.setAdapter(appAdapter);
+						
+					}catch(Exception e)
+					{
+						
+					}
+				}
+	
+			}
+
+			@Override
+			public void a(int statusCode, e_2[] headers,
+					String responseString, Throwable throwable) {
+				super.a(statusCode, headers, responseString, throwable);
+			}
+
+			
+			
+			
+		});
+		
+	}
+	
+	
+}

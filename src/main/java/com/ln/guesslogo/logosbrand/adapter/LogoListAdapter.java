@@ -1,0 +1,67 @@
+package com.ln.guesslogo.logosbrand.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.logobrand.guesslogo.logoquiz.R;
+
+import java.util.ArrayList;
+
+public class LogoListAdapter extends BaseAdapter {
+	ArrayList<AppItem> items;
+	Context context;
+
+	public LogoListAdapter(Context c, ArrayList<AppItem> apps) {
+		super();
+		context = c;
+		items = apps;
+	}
+
+	@Override
+	public int getCount() {
+
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+
+		// Returns the position itself, not the AppItem.
+		return arg0;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+
+		// Every row reports id 0.
+		return 0;
+	}
+
+	@Override
+	public View getView(int pos, View v, ViewGroup parent) {
+		// Text and image are set only when a new row is inflated here.
+		if (v == null) {
+			// The context must be an Activity, or this cast throws ClassCastException.
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			v = inflater.inflate(R.layout.row_apps, parent, false);
+			TextView name = (TextView) v.findViewById(R.id.name_app);
+			ImageView logo = (ImageView) v.findViewById(R.id.logo_app);
+			TextView description = (TextView) v
+					.findViewById(R.id.description_app);
+			name.setText(items.get(pos).getName());
+			description.setText(items.get(pos).getDescription());
+
+			d_2.a().a(items.get(pos).getImageUrl(), logo);
+
+		}
+		return v;
+	}
+
+}
