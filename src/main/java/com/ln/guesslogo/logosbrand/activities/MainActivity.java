@@ -79,6 +79,11 @@ public class MainActivity extends Activity {
         leaderboardButton = (Button) findViewById(R.id.leaderboard);
         rateButton = (Button) findViewById(R.id.rate);
         moreAppsButton = (Button) findViewById(R.id.exit);
+        soundToggle = (ToggleButton) findViewById(R.id.sound_toggle);
+        soundToggle.setChecked(prefs.getBoolean("sound_setting", true));
+        soundToggle.setBackgroundResource(soundToggle.isChecked() ? R.drawable.sound_on : R.drawable.sound_off);
+        facebookLikeView = (TextView) findViewById(R.id.like);
+        twitterLikeView = (TextView) findViewById(R.id.follow);
 
         //Apply fonts to the buttons
         leaderboardButton.setTypeface(type);
@@ -121,6 +126,24 @@ public class MainActivity extends Activity {
 
                 Intent intent = new Intent(getMainActivity(), MoreAppActivity.class);
                 startActivity(intent);
+            }
+
+        });
+
+        facebookLikeView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.like_page_url))), 12);
+            }
+
+        });
+
+        twitterLikeView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.follow_page_url))), 11);
             }
 
         });

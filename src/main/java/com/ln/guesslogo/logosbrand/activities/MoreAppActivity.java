@@ -1,7 +1,5 @@
 package com.ln.guesslogo.logosbrand.activities;
 
-import a.a.a.a.e_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,11 +9,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.a.a_2;
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.ln.guesslogo.logosbrand.adapter.AppItem;
 import com.ln.guesslogo.logosbrand.adapter.LogoListAdapter;
 import com.logobrand.guesslogo.logoquiz.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -45,17 +47,18 @@ public class MoreAppActivity extends Activity {
 				startActivity(intent);
 			}
 		});
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		loadApps();
 	}
 	public void loadApps()
 	{
 		
-		a_2 client = new a_2();  
-		client.a("http://apps.example/test1.php",new f()
+		AsyncHttpClient client = new AsyncHttpClient();  
+		client.get("http://apps.example/test1.php",new JsonHttpResponseHandler()
 		{
 			@Override
-			public void a(int i, e_2[] headers, JSONArray jsonarray) {
-				super.a(i, headers, jsonarray);
+			public void onSuccess(int i, Header[] headers, JSONArray jsonarray) {
+				super.onSuccess(i, headers, jsonarray);
 				
 				// An empty array leaves the list without an adapter, so nothing is shown.
 				if(jsonarray.length() !=0)
@@ -89,9 +92,9 @@ public class MoreAppActivity extends Activity {
 			}
 
 			@Override
-			public void a(int statusCode, e_2[] headers,
+			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-				super.a(statusCode, headers, responseString, throwable);
+				super.onFailure(statusCode, headers, responseString, throwable);
 			}
 
 			

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
 import com.logobrand.guesslogo.logoquiz.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class LogoListAdapter extends BaseAdapter {
 			name.setText(items.get(pos).getName());
 			description.setText(items.get(pos).getDescription());
 
-			d_2.a().a(items.get(pos).getImageUrl(), logo);
+			ImageLoader.getInstance().displayImage(items.get(pos).getImageUrl(), logo);
 
 		}
 		return v;
