@@ -34,6 +34,7 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup();
 	}

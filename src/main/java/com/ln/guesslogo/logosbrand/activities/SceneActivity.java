@@ -32,9 +32,9 @@ import org.json.JSONException;
  */
 public class SceneActivity extends Activity {
 
-	static final int LEVEL_REWARD = 10;
-	static final int REVEAL_PRICE = 20;
-	static final int REMOVE_PRICE = 30;
+	public static final int LEVEL_REWARD = 10;
+	public static final int REVEAL_PRICE = 20;
+	public static final int REMOVE_PRICE = 30;
 
 	SharedPreferences prefs;
 	ImageView logoImage;
