@@ -1,6 +1,7 @@
 package com.ln.guesslogo.logosbrand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,6 +205,7 @@ public class GameTest extends AppTest {
 		scene.findViewById(R.id.hint_remove).performClick();
 		NotEnoughCoinsActivity overlay = follow(scene, NotEnoughCoinsActivity.class).get();
 		touch(overlay.findViewById(R.id.btn_shop));
+		assertFalse(overlay.isFinishing());
 		assertEquals(InAppActivity.class.getName(),
 				shadowOf(overlay).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		idle(1000);

@@ -143,9 +143,9 @@ public class SceneActivity extends Activity {
 		for (int i = 0; i < pool.length; i++)
 			poolButtons[i] = addLetterButton(poolLayout, pool[i], i, poolListener);
 
-		String revealed = prefs.getString("RevealedLetters", "");
-		for (int i = 0; i < revealed.length(); i++)
-			placeRevealed(i, revealed.substring(i, i + 1));
+		String[] revealed = LetterPool.splitChars(prefs.getString("RevealedLetters", ""));
+		for (int i = 0; i < revealed.length; i++)
+			placeRevealed(i, revealed[i]);
 		if (prefs.getString("RemovedLetters", "").length() > 0)
 			removeOtherLetters();
 	}
@@ -157,7 +157,7 @@ public class SceneActivity extends Activity {
 		button.setSoundEffectsEnabled(false);
 		button.setOnClickListener(listener);
 		float density = getResources().getDisplayMetrics().density;
-		parent.addView(button, new ViewGroup.LayoutParams((int) (36 * density), (int) (48 * density)));
+		parent.addView(button, new ViewGroup.LayoutParams((int) (32 * density), (int) (48 * density)));
 		return button;
 	}
 
