@@ -237,20 +237,19 @@ public class SceneActivity extends Activity {
 		playSound(3);
 		prefs.edit().putInt("Money", prefs.getInt("Money", 0) + LEVEL_REWARD)
 				.putInt("Level", level % LetterPool.getSize() + 1).commit();
-		Intent intent = new Intent(this, SuccessActivity.class);
-		intent.putExtra("success_level", level);
-		intent.putExtra("Label_", label);
-		startActivity(intent);
+		openOverlay(SuccessActivity.class);
+	}
+
+	// The overlays read the level shown and its name.
+	private void openOverlay(Class<? extends Activity> overlay) {
+		startActivity(new Intent(this, overlay).putExtra("success_level", level).putExtra("Label_", label));
 	}
 
 	// Takes the price from "Money", or opens NotEnoughCoinsActivity and takes nothing.
 	private boolean pay(int price) {
 		int money = prefs.getInt("Money", 0);
 		if (money < price) {
-			Intent intent = new Intent(this, NotEnoughCoinsActivity.class);
-			intent.putExtra("success_level", level);
-			intent.putExtra("Label_", label);
-			startActivity(intent);
+			openOverlay(NotEnoughCoinsActivity.class);
 			return false;
 		}
 		prefs.edit().putInt("Money", money - price).commit();
