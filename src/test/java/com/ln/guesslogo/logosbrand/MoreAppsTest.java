@@ -65,7 +65,8 @@ public class MoreAppsTest extends AppTest {
 		waitFor(10000, () -> list.getAdapter() != null);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
-		final View row = adapter.getView(1, null, list);
+		// Row 1 is drawn into the recycled row of item 0, as a scrolled list hands it in.
+		final View row = adapter.getView(1, adapter.getView(0, null, list), list);
 		assertEquals("Word Hunt", ((TextView) row.findViewById(R.id.name_app)).getText().toString());
 		assertEquals("Words", ((TextView) row.findViewById(R.id.description_app)).getText().toString());
 		waitFor(10000, () -> ((ImageView) row.findViewById(R.id.logo_app)).getDrawable() != null);

@@ -228,6 +228,7 @@ public class MainActivity extends Activity {
             try {
                 player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                         afd.getLength());
+                afd.close();
                 player.prepare();
                 player.start();
             } catch (Exception e) {

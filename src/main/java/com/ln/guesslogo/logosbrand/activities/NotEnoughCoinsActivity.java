@@ -235,6 +235,7 @@ public class NotEnoughCoinsActivity extends Activity {
 		try {
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			player.prepare();
 			player.start();
 		} catch (Exception e) {

@@ -64,6 +64,7 @@ public class RateDialog extends Dialog {
 			@Override
 			public void onClick(View v)
 			{
+				dismiss();
 				owner.finish();
 				return;
 			}
@@ -83,6 +84,7 @@ public class RateDialog extends Dialog {
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					owner.startActivity(i);
+					dismiss();
 					owner.finish();
  					
 			}

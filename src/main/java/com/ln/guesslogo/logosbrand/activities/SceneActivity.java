@@ -279,6 +279,7 @@ public class SceneActivity extends Activity {
 		}
 		try {
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 			player.start();
 		} catch (Exception e) {

@@ -284,7 +284,7 @@ public class SuccessActivity extends Activity {
 								R.string.rate_dialog_base_url)
 								+ getPackageName())));
 
-						prefs.edit().putBoolean("dont_show_again", true);
+						prefs.edit().putBoolean("dont_show_again", true).commit();
 						// The guard means the 100-coin reward from markAppRated is paid once.
 						if (!isAppRated())
 							markAppRated();
@@ -394,6 +394,7 @@ public class SuccessActivity extends Activity {
 		// Any playback failure is swallowed, so the sound is simply skipped.
 		try {
 			soundPlayer.setDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength());
+			sound.close();
 			soundPlayer.prepare();
 			soundPlayer.start();
 		} catch (Exception e) {

@@ -46,21 +46,21 @@ public class LogoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View v, ViewGroup parent) {
-		// Text and image are set only when a new row is inflated here.
+		// A row is inflated only when none is recycled; text and image are set for pos every time.
 		if (v == null) {
 			// The context must be an Activity, or this cast throws ClassCastException.
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 			v = inflater.inflate(R.layout.row_apps, parent, false);
-			TextView name = (TextView) v.findViewById(R.id.name_app);
-			ImageView logo = (ImageView) v.findViewById(R.id.logo_app);
-			TextView description = (TextView) v
-					.findViewById(R.id.description_app);
-			name.setText(items.get(pos).getName());
-			description.setText(items.get(pos).getDescription());
-
-			ImageLoader.getInstance().displayImage(items.get(pos).getImageUrl(), logo);
-
 		}
+		TextView name = (TextView) v.findViewById(R.id.name_app);
+		ImageView logo = (ImageView) v.findViewById(R.id.logo_app);
+		TextView description = (TextView) v
+				.findViewById(R.id.description_app);
+		name.setText(items.get(pos).getName());
+		description.setText(items.get(pos).getDescription());
+
+		ImageLoader.getInstance().displayImage(items.get(pos).getImageUrl(), logo);
+
 		return v;
 	}
 
