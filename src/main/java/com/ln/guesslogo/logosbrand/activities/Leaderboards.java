@@ -69,7 +69,7 @@ public class Leaderboards extends Activity implements GoogleApiClient.Connection
 		
 		Typeface type = Typeface.createFromAsset(this.getAssets(), "Font/Luck.ttf");
 		//Get the best score.
-		int level = this.getSharedPreferences("What'stheRestaurant?", 0).getInt("Level", 1);
+		int level = this.getSharedPreferences("What'stheRestaurant?", MODE_PRIVATE).getInt("Level", 1);
 		headerText.setTypeface(type);
 		scoreText.setTypeface(type);
 		recommendText.setTypeface(type);

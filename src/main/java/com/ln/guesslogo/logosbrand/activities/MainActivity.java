@@ -59,12 +59,12 @@ public class MainActivity extends Activity {
         shopButton.setOnTouchListener(new View.OnTouchListener() { //set on Touch Listerner for shop button
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 and 1 are ACTION_DOWN and ACTION_UP. The background dims to half alpha while
-                // pressed, and the shop opens only on release. Returning true consumes the events,
-                // so no click listener runs. System click sounds are off, so only playSound plays.
-                if (event.getAction() == 0) {
+                // The background dims to half alpha while pressed, and the shop opens only on
+                // release. Returning true consumes the events, so no click listener runs. System
+                // click sounds are off, so only playSound plays.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     shopButton.getBackground().setAlpha(128);
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     playSound(4);
                     shopButton.getBackground().setAlpha(255);
                     // Request code 5 matches no case in onActivityResult, so the shop's result is
@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
         // Until "AppIsRated" is stored, Back builds a RateDialog instead of finishing. The Holo
         // dialog theme is used on SDK 11 and up, and theme 0 on older versions.
         if (!prefs.getBoolean("AppIsRated", false)) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new RateDialog(this,
                         android.R.style.Theme_Holo_Dialog_NoActionBar);
 

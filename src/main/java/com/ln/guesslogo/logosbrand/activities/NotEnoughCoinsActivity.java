@@ -46,7 +46,7 @@ public class NotEnoughCoinsActivity extends Activity {
 		// Dims the activity behind to 60% while this one is on top.
 		this.getWindow().getAttributes().dimAmount = 0.6f;
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		prefs = getSharedPreferences("What'stheRestaurant?", 0);
+		prefs = getSharedPreferences("What'stheRestaurant?", MODE_PRIVATE);
 		// The launching intent must carry extras, or getExtras() returns null. A missing
 		// "success_level" reads as 0.
 		successLevel = this.getIntent().getExtras().getInt("success_level");
@@ -167,9 +167,9 @@ public class NotEnoughCoinsActivity extends Activity {
 		shopButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					shopButton.getBackground().setAlpha(128);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					playSound(4);
 					shopButton.getBackground().setAlpha(255);
 					animateIn();
@@ -186,9 +186,9 @@ public class NotEnoughCoinsActivity extends Activity {
 		cancelButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == 0) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					cancelButton.getBackground().setAlpha(128);
-				} else if (event.getAction() == 1) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					playSound(4);
 					cancelButton.getBackground().setAlpha(255);
 					animateIn();

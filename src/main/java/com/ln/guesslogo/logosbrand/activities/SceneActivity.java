@@ -54,7 +54,7 @@ public class SceneActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		player = new MediaPlayer();
 		setContentView(R.layout.activity_scene);
-		prefs = getSharedPreferences("What'stheRestaurant?", 0);
+		prefs = getSharedPreferences("What'stheRestaurant?", MODE_PRIVATE);
 		loadLevels();
 
 		logoImage = (ImageView) findViewById(R.id.logo_image);
