@@ -166,7 +166,7 @@ public class Leaderboards extends Activity implements GoogleApiClient.Connection
 		}
 	}
 	
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		apiClient.connect();
 	}
 	

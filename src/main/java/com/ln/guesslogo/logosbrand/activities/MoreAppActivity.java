@@ -39,11 +39,10 @@ public class MoreAppActivity extends Activity {
 		appListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// arg2 is the list position. It indexes apps, which backs the adapter in the same
-				// order.
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+apps.get(arg2).getLink()));
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The list position indexes apps, which backs the adapter in the same order.
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="+apps.get(position).getLink()));
 				startActivity(intent);
 			}
 		});
@@ -57,8 +56,8 @@ public class MoreAppActivity extends Activity {
 		client.get("http://apps.example/test1.php",new JsonHttpResponseHandler()
 		{
 			@Override
-			public void onSuccess(int i, Header[] headers, JSONArray jsonarray) {
-				super.onSuccess(i, headers, jsonarray);
+			public void onSuccess(int statusCode, Header[] headers, JSONArray jsonarray) {
+				super.onSuccess(statusCode, headers, jsonarray);
 				
 				// An empty array leaves the list without an adapter, so nothing is shown.
 				if(jsonarray.length() !=0)

@@ -414,11 +414,11 @@ public class SuccessActivity extends Activity {
 		return this.prefs.getInt("NoLevels", -1);
 	}
 
-	public void setLevel(int Level) {
+	public void setLevel(int level) {
 
 		Editor editor = this.prefs.edit();
 
-		editor.putInt("Level", Level);
+		editor.putInt("Level", level);
 		editor.commit();
 	}
 

@@ -31,14 +31,14 @@ public class LogoListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		// Returns the position itself, not the AppItem.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		// Every row reports id 0.
 		return 0;

@@ -146,12 +146,12 @@ public class LetterPool {
 	public static String[] buildPool(String name) {
 		// The pool is always 16 letters, so names must be at most 16 characters.
 		String word = shuffleWithFiller(name, 16);
-		String[] l = new String[word.length()];
+		String[] letters = new String[word.length()];
 		for (int i = 0; i < word.length(); i++) {
-			l[i] = word.substring(i, i + 1);
-			Log.e("pool", "pool:   " + l[i]);
+			letters[i] = word.substring(i, i + 1);
+			Log.e("pool", "pool:   " + letters[i]);
 		}
-		return l;
+		return letters;
 	}
 	static ArrayList<String> history = new ArrayList<String>();
 
