@@ -172,7 +172,7 @@ public class NotEnoughCoinsActivity extends Activity {
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					playSound(4);
 					shopButton.getBackground().setAlpha(255);
-					animateIn();
+					playExitAnimations();
 					// The exit animation runs alongside the shop launch. This screen still
 					// finishes once dialogSlideDownAnim ends.
 					startActivityForResult(new Intent(getSelf(), InAppActivity.class), 5);
@@ -191,7 +191,7 @@ public class NotEnoughCoinsActivity extends Activity {
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					playSound(4);
 					cancelButton.getBackground().setAlpha(255);
-					animateIn();
+					playExitAnimations();
 				}
 				return true;
 			}
@@ -272,10 +272,10 @@ public class NotEnoughCoinsActivity extends Activity {
 			setHintLastIndex(0);
 			setHintLevelProcessed(0);
 			resetSavedProgress();
-			animateIn();
+			playExitAnimations();
 		}
 		else
-			animateIn();
+			playExitAnimations();
 
 	}
 
@@ -310,7 +310,7 @@ public class NotEnoughCoinsActivity extends Activity {
 	 * The buttons slide out first. 300 ms later the dialog and texts slide away, and the dialog's
 	 * end finishes the activity.
 	 */
-	private void animateIn() {
+	private void playExitAnimations() {
 		RelativeLayout successFrame = (RelativeLayout) findViewById(R.id.success_frame);
 		shopButton.startAnimation(shopLeftAnim);
 		cancelButton.startAnimation(cancelRightAnim);

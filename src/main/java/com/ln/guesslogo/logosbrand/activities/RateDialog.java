@@ -48,9 +48,7 @@ public class RateDialog extends Dialog {
 		btnCancle.setTypeface(fontMedium);
 		btnExit.setTypeface(fontMedium);
 		btnRate.setTypeface(fontMedium);
-		TextView tvRateContent1 = (TextView)findViewById(R.id.tvRateTitle);
-		tvRateContent1.setTypeface(fontMedium);
-		tvRateContent = (TextView)findViewById(R.id.tvRateContent);
+		tvRateTitle.setTypeface(fontMedium);
 		tvRateContent.setTypeface(fontRegular);
 		btnCancle.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -42,7 +42,7 @@ import java.util.Random;
  */
 public class SuccessActivity extends Activity {
 
-	ImageView restaurantImage, congratsImage;
+	ImageView logoImage, congratsImage;
 	TextView coinsText, levelCompletedText;
 	Button nextLevelButton, rateAppButton;
 	int successLevel;
@@ -97,7 +97,7 @@ public class SuccessActivity extends Activity {
 				R.drawable.splendid, R.drawable.stunning, R.drawable.superb, R.drawable.sweet, R.drawable.terrific,
 				R.drawable.tremendous, R.drawable.unbelievable, R.drawable.wonderful };
 
-		// Both the alertLayout and restaurantImage exit animations call finish() when they end, so
+		// Both the alertLayout and logoImage exit animations call finish() when they end, so
 		// the activity closes after either one finishes.
 		animDownFromMid.setAnimationListener(new AnimationListener() {
 
@@ -173,7 +173,7 @@ public class SuccessActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				restaurantImage.setVisibility(View.INVISIBLE);
+				logoImage.setVisibility(View.INVISIBLE);
 				finish();
 
 			}
@@ -213,11 +213,11 @@ public class SuccessActivity extends Activity {
 		// For example, label "Acme" gives the asset path "images/Acme.jpg".
 		String logoName = label + ".jpg";
 
-		restaurantImage = (ImageView) findViewById(R.id.restau_img123);
+		logoImage = (ImageView) findViewById(R.id.restau_img123);
 
 		// If the asset is missing, the error is only logged and the view keeps its layout image.
 		try {
-			restaurantImage.setImageBitmap(loadImageFromAssets("images" + File.separator + logoName.trim()));
+			logoImage.setImageBitmap(loadImageFromAssets("images" + File.separator + logoName.trim()));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -309,7 +309,7 @@ public class SuccessActivity extends Activity {
 		Log.e("level", successLevel + "  getLevelsNumber:   " + getLevelsCount());
 
 		alertLayout.startAnimation(animToMid);
-		restaurantImage.startAnimation(animRightFast);
+		logoImage.startAnimation(animRightFast);
 		img.startAnimation(animDownIn);
 		levelCompletedText.startAnimation(animTitleIn);
 		coinsLayout.startAnimation(animRightBit);
@@ -509,7 +509,7 @@ public class SuccessActivity extends Activity {
 		levelCompletedText.startAnimation(animLeft1);
 		coinsLayout.startAnimation(animRight);
 		nextLevelButton.startAnimation(animLeftOut);
-		restaurantImage.startAnimation(animRightOut);
+		logoImage.startAnimation(animRightOut);
 
 	}
 }
