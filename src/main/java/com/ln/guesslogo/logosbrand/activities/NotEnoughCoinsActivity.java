@@ -17,7 +17,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.logobrand.guesslogo.logoquiz.R;
@@ -197,7 +196,6 @@ public class NotEnoughCoinsActivity extends Activity {
 			}
 		});
 
-		RelativeLayout successFrame = (RelativeLayout) findViewById(R.id.success_frame);
 		// getLevelCount() is -1 when "NoLevels" was never stored.
 		Log.e("level", successLevel+"  getLevelsNumber:   "+getLevelCount());
 		alertLayout.startAnimation(dialogEntryAnim);
@@ -311,7 +309,6 @@ public class NotEnoughCoinsActivity extends Activity {
 	 * end finishes the activity.
 	 */
 	private void playExitAnimations() {
-		RelativeLayout successFrame = (RelativeLayout) findViewById(R.id.success_frame);
 		shopButton.startAnimation(shopLeftAnim);
 		cancelButton.startAnimation(cancelRightAnim);
 		// congratsSlideUpAnim's listener reads congratsImage, so it must be assigned before that

@@ -25,7 +25,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -297,8 +296,6 @@ public class SuccessActivity extends Activity {
 			}
 		});
 
-		RelativeLayout successFrame = (RelativeLayout) findViewById(R.id.success_frame);
-
 		// True for stored levels 8, 16, 24 and so on. This checks the stored Level, not
 		// successLevel.
 		if (this.getLevel() % 8 == 0 && !this.isAppRated()) {
@@ -493,8 +490,6 @@ public class SuccessActivity extends Activity {
 	}
 
 	private void playExitAnimations() {
-
-		RelativeLayout successFrame = (RelativeLayout) findViewById(R.id.success_frame);
 
 		// Same test as the one in onCreate, so the rate button only slides out if it was shown. On
 		// the last level, Level has already been reset to 1 here, so this is false.
