@@ -28,8 +28,8 @@ public class GoogleApiClient {
 		void onConnectionFailed(ConnectionResult result);
 	}
 
-	public static void setSignedIn(boolean player) {
-		signedIn = player;
+	public static void setSignedIn(boolean playerSignedIn) {
+		signedIn = playerSignedIn;
 	}
 
 	public void connect() {
